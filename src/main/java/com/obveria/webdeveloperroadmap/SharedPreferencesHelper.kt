@@ -12,7 +12,7 @@ class SharedPreferencesHelper {
      * @param context The context to access shared preferences.
      * @param subjectList The list of SubjectEntry objects to save.
      */
-    fun saveJson(context: Context, subjectList: List<SubjectEntry>) {
+    fun saveJson(context: Context, subjectList: List<SubjectEntry>?) {
         // Must use the same file name and key as loadJson, or saved progress will not be read
         // back.
         val sharedPreferences = context.getSharedPreferences("subjects", Context.MODE_PRIVATE)
@@ -30,7 +30,7 @@ class SharedPreferencesHelper {
      * @param context The context to access shared preferences.
      * @return The list of SubjectEntry objects deserialized from the JSON string.
      */
-    fun loadJson(context: Context): List<SubjectEntry> {
+    fun loadJson(context: Context): List<SubjectEntry>? {
         val sharedPreferences = context.getSharedPreferences("subjects", Context.MODE_PRIVATE)
 
         // Retrieve the JSON string from shared preferences

@@ -243,6 +243,7 @@ class SubjectGridFragment : Fragment(), MainActivity.IOnBackPressed {
         var helper = SharedPreferencesHelper()
         val mainData = SubjectEntry.initProductEntryList(resources)
         subjectList = mainData
+        levels = arrayListOf()
         helper.saveJson(context!!, subjectList)
         var subjectListMutable = subjectList?.toMutableList()
         val recyclerView = view!!.findViewById<View>(R.id.recycler_view) as RecyclerView
