@@ -145,7 +145,7 @@ class SubjectGridFragment : Fragment(), MainActivity.IOnBackPressed {
             currentSubjectList?.clear()
             adapter!!.notifyItemRangeRemoved(0, size)
             currentSubjectList?.addAll(subSubjectList)
-            adapter!!.notifyItemRangeInserted(0, 10)
+            adapter!!.notifyItemRangeInserted(0, subSubjectList.size)
             view!!.findViewById<RecyclerView>(R.id.recycler_view).postDelayed({view!!.findViewById<NestedScrollView>(R.id.subject_grid).scrollTo(0,0)}, 250)
 
 
@@ -216,8 +216,8 @@ class SubjectGridFragment : Fragment(), MainActivity.IOnBackPressed {
             currentSubjectList?.clear()
             adapter!!.notifyItemRangeRemoved(0, size)
             currentSubjectList?.addAll(subSubjectList!!)
+            adapter!!.notifyItemRangeInserted(0, subSubjectList!!.size)
             if (this@SubjectGridFragment.levels.size == 1) {
-                adapter!!.notifyItemRangeInserted(0, subSubjectList!!.size)
                 view!!.findViewById<RecyclerView>(R.id.recycler_view).postDelayed({
                     // The card's offset inside the recycler plus the recycler's offset inside the
                     // scroll view gives its position in the scroll view.

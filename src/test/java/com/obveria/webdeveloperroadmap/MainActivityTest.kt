@@ -53,6 +53,17 @@ class MainActivityTest {
 
     private fun switch(activity: Activity, index: Int) = cards(activity)[index].findViewById<Switch>(R.id.switchDone).performClick()
 
+    /** Rows that the adapter's insert and remove notices add up to, to hold against what it holds. */
+    private fun noticedRows(activity: Activity): IntArray {
+        val adapter = activity.findViewById<RecyclerView>(R.id.recycler_view).adapter!!
+        val rows = intArrayOf(adapter.itemCount)
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { rows[0] += itemCount }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { rows[0] -= itemCount }
+        })
+        return rows
+    }
+
     private fun saved() = SharedPreferencesHelper().loadJson(RuntimeEnvironment.getApplication())!!
 
     private fun chooseReset(activity: Activity, button: Int) {
@@ -85,8 +96,10 @@ class MainActivityTest {
     @Test
     fun tappingParentOpensItsChildrenAndTappingLeafChangesNothing() {
         val activity = start()
+        val rows = noticedRows(activity)
         tap(activity, 1)
         assertEquals(htmlChildren, names(activity))
+        assertEquals(3, rows[0])
         tap(activity, 0)
         assertEquals(htmlChildren, names(activity))
     }
@@ -121,15 +134,18 @@ class MainActivityTest {
         tap(activity, 3)
         tap(activity, 2)
         tap(activity, 0)
+        val rows = noticedRows(activity)
         activity.onBackPressed()
         idle()
         assertEquals(listOf("Component frameworks", "Routing"), names(activity))
+        assertEquals(2, rows[0])
         activity.onBackPressed()
         idle()
         assertEquals(listOf("Language basics", "DOM manipulation", "Frameworks"), names(activity))
         activity.onBackPressed()
         idle()
         assertEquals(top, names(activity))
+        assertEquals(top.size, rows[0])
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
