@@ -19,7 +19,7 @@ class SubjectEntry(
 ) {
     companion object {
         // Method that loads subjects from a JSON file
-        fun initProductEntryList(resources: Resources): List<SubjectEntry> {
+        fun initSubjectEntryList(resources: Resources): List<SubjectEntry> {
             // Open the raw resource file containing subject data
             val inputStream: InputStream = resources.openRawResource(R.raw.subjects)
             // Read the content of the file as a string

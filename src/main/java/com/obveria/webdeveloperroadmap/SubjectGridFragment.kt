@@ -109,7 +109,7 @@ class SubjectGridFragment : Fragment(), MainActivity.IOnBackPressed {
         // With nothing stored, or an empty stored list, the tree is built from resources and saved
         // at once, so later saves always write a full tree.
         if (subjectList.isNullOrEmpty()){
-            subjectList = SubjectEntry.initProductEntryList(resources)
+            subjectList = SubjectEntry.initSubjectEntryList(resources)
             helper.saveJson(context!!, subjectList)
         }
         var subjectListMutable = subjectList?.toMutableList()
@@ -241,7 +241,7 @@ class SubjectGridFragment : Fragment(), MainActivity.IOnBackPressed {
 
     internal fun resetProgress() {
         var helper = SharedPreferencesHelper()
-        val mainData = SubjectEntry.initProductEntryList(resources)
+        val mainData = SubjectEntry.initSubjectEntryList(resources)
         subjectList = mainData
         levels = arrayListOf()
         helper.saveJson(context!!, subjectList)
