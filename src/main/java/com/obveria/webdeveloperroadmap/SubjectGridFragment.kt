@@ -102,7 +102,7 @@ class SubjectGridFragment : Fragment(), MainActivity.IOnBackPressed {
             popup.show()
         })
 
-        val recyclerView = view.findViewById<View>(R.id.recycler_view) as RecyclerView
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = GridLayoutManager(context, 1, LinearLayoutManager.VERTICAL, false)
         var helper : SharedPreferencesHelper = SharedPreferencesHelper()
         subjectList = helper.loadJson(context!!)
@@ -133,7 +133,7 @@ class SubjectGridFragment : Fragment(), MainActivity.IOnBackPressed {
      * @param index Index of selected subject to show subsequent sub-subjects
      */
     private fun replaceSubjects(index: Any) {
-        val recyclerView = view!!.findViewById<View>(R.id.recycler_view) as RecyclerView
+        val recyclerView = view!!.findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.itemAnimator = slidingAnimator
 
         // The index is parsed from its string form; a null nestedEntry means the tapped subject
@@ -209,7 +209,7 @@ class SubjectGridFragment : Fragment(), MainActivity.IOnBackPressed {
                 subSubjectList = subSubjectList?.get(i)?.nestedEntry
             }
             // recreate list
-            val recyclerView = view!!.findViewById<View>(R.id.recycler_view) as RecyclerView
+            val recyclerView = view!!.findViewById<RecyclerView>(R.id.recycler_view)
             recyclerView.itemAnimator = slidingAnimatorBack
 
             val size = currentSubjectList!!.size
@@ -236,7 +236,7 @@ class SubjectGridFragment : Fragment(), MainActivity.IOnBackPressed {
 
     private fun dpToPx(dp: Int): Int {
         // Scales by xdpi over the 160 dpi baseline; at 320 xdpi, 20 dp becomes 40 px.
-        return Math.round(dp * (context!!.resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)).toInt()
+        return Math.round(dp * (context!!.resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT))
     }
 
     internal fun resetProgress() {
@@ -246,7 +246,7 @@ class SubjectGridFragment : Fragment(), MainActivity.IOnBackPressed {
         levels = arrayListOf()
         helper.saveJson(context!!, subjectList)
         var subjectListMutable = subjectList?.toMutableList()
-        val recyclerView = view!!.findViewById<View>(R.id.recycler_view) as RecyclerView
+        val recyclerView = view!!.findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.itemAnimator = SlidingAnimatorBack()
         val size = currentSubjectList!!.size
         currentSubjectList?.clear()
