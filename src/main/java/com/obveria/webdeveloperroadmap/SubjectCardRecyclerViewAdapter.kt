@@ -16,12 +16,10 @@ class SubjectCardRecyclerViewAdapter(
         parent: ViewGroup,
         viewType: Int
     ): SubjectCardViewHolder {
-        val holder = SubjectCardViewHolder(
+        return SubjectCardViewHolder(
             LayoutInflater.from(parent.context)
             .inflate(R.layout.subject_card, parent, false)
         )
-
-        return holder
     }
 
     // Method responsible for binding data to ViewHolder at a specific position

@@ -56,8 +56,7 @@ class SubjectGridFragment : Fragment(), MainActivity.IOnBackPressed {
         view.findViewById<ImageButton>(R.id.menu_icon).setImageDrawable(hamburgerDrawable)
 
         val popup = PopupMenu(context!!, view.findViewById(R.id.menu_icon))
-        val m = popup.menu
-        val resetProgress = m.add(0, 1, 1, menuIconWithText(ContextCompat.getDrawable(context!!, R.drawable.ic_baseline_refresh_24)!!, "Reset progress"))
+        val resetProgress = popup.menu.add(0, 1, 1, menuIconWithText(ContextCompat.getDrawable(context!!, R.drawable.ic_baseline_refresh_24)!!, "Reset progress"))
 
         popup.setOnDismissListener {
             // Runs the drawable's progress back from 1 to 0 when the menu closes, mirroring the
@@ -112,8 +111,7 @@ class SubjectGridFragment : Fragment(), MainActivity.IOnBackPressed {
             subjectList = SubjectEntry.initSubjectEntryList(resources)
             helper.saveJson(context!!, subjectList)
         }
-        var subjectListMutable = subjectList?.toMutableList()
-        currentSubjectList = subjectListMutable
+        currentSubjectList = subjectList?.toMutableList()
         // The adapter holds currentSubjectList itself, so every later change clears and refills
         // this same list instead of assigning a new one.
         adapter = SubjectCardRecyclerViewAdapter(currentSubjectList!!, {i: Any -> replaceSubjects(i) }, {a: Any -> saveSubjectsDone(a as Array<Any>) })
@@ -180,8 +178,7 @@ class SubjectGridFragment : Fragment(), MainActivity.IOnBackPressed {
             subjectList = subjectList!![i].nestedEntry
         }
         subjectList?.get(index as Int)?.done = status
-        var helper = SharedPreferencesHelper()
-        helper.saveJson(context!!, this@SubjectGridFragment.subjectList)
+        SharedPreferencesHelper().saveJson(context!!, this@SubjectGridFragment.subjectList)
 
     }
 
@@ -240,11 +237,9 @@ class SubjectGridFragment : Fragment(), MainActivity.IOnBackPressed {
     }
 
     internal fun resetProgress() {
-        var helper = SharedPreferencesHelper()
-        val mainData = SubjectEntry.initSubjectEntryList(resources)
-        subjectList = mainData
+        subjectList = SubjectEntry.initSubjectEntryList(resources)
         levels = arrayListOf()
-        helper.saveJson(context!!, subjectList)
+        SharedPreferencesHelper().saveJson(context!!, subjectList)
         var subjectListMutable = subjectList?.toMutableList()
         val recyclerView = view!!.findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.itemAnimator = SlidingAnimatorBack()
